@@ -44,6 +44,8 @@ public class PelvitoSDK {
         config.SetShared("qu_user", qu_user);//write one property
         config.SetShared("q_id", q_id);
         config.SetShared("game_id", game_id);
+        URL = config.getProperty("url", URL);//the H5 server
+        config.SetShared("url", URL);
         mDiaog=new SDKDialog(this);
     }
     public static PelvitoSDK Init(Activity activity, ISDKCallback callback) {
