@@ -118,9 +118,11 @@ public class PelvitoSDK {
 		            JSONObject jb = new JSONObject(param);
 		            String data1=jb.toString();
 		            JSONObject object = new JSONObject();
-		            // Base64 only where java.util.Base64 is available, then URL-encode
+		            // Base64 (android.util.Base64 where java.util.Base64 is missing), then URL-encode
 		            if (Build.VERSION.SDK_INT>=26){
 		                data1= Base64.getEncoder().encodeToString(data1.getBytes(StandardCharsets.UTF_8));
+                    }else {
+		                data1= android.util.Base64.encodeToString(data1.getBytes(StandardCharsets.UTF_8), android.util.Base64.NO_WRAP);
                     }
                     try {
 		                data1=URLEncoder.encode(data1,"utf-8");

@@ -2,7 +2,6 @@ package com.privevia.sdk;
 
 import android.app.Activity;
 import android.content.Context;
-import android.os.SystemClock;
 import android.text.TextUtils;
 
 import com.pelvito.sdk.ISDKCallback;
@@ -65,8 +64,8 @@ public class SdkEnginePlugin implements PluginProtocol {
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                    // Channel init is reported here, on the first login, not in initActivity. It
-                    // is also reported when parsing failed, and then uid and token keep their
+                    // Channel init is reported here, with each login or switch, not in initActivity.
+                    // It is also reported when parsing failed, and then uid and token keep their
                     // earlier values.
                     ChannelSdkManager.getInstance().onChannelInit(true);
                     ChannelSdkManager.getInstance().onChannelLogined(1, "login success", null);
@@ -75,10 +74,9 @@ public class SdkEnginePlugin implements PluginProtocol {
 
             @Override
             public void onSwitchAccount(String data) {
-                // The raw switch payload becomes the token and uid is left as it was. Code 7 is
-                // reported as a logout.
-                token=data;
+                // The old account is reported as logged out (code 7), then the new one as logged in.
                 ChannelListenerContainer.getInstance().onResult(7, "LOGOUT SUCCESS", null);
+                onLogin(data);
             }
 
             @Override
@@ -119,9 +117,7 @@ public class SdkEnginePlugin implements PluginProtocol {
         String type = safelyGet(map, "type", "uKnown");
         final JSONObject extInfo = new JSONObject();
         try {
-            // uptimeMillis counts from boot and excludes deep sleep, so it is not a wall-clock
-            // time.
-            extInfo.put("time", SystemClock.uptimeMillis());
+            extInfo.put("time", System.currentTimeMillis());
         } catch (JSONException e) {
             throw new RuntimeException(e);
         }

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
+import android.os.Build;
 import android.os.Looper;
 import android.view.ViewGroup;
 
@@ -29,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The jobs, run through SdkEnginePlugin as its host calls it; the test does the page's part through its bridge. */
 @RunWith(RobolectricTestRunner.class)
@@ -78,9 +80,9 @@ public class SdkEnginePluginTest {
         assertEquals(List.of("init true", "1 login success null"), host());
         assertEquals("{\"token\":\"key\",\"uid\":\"42\"}", plugin.getLoginData().toString());
         plugin.accountSwitch(activity);
-        page(1).login("{}");
-        assertEquals("7 LOGOUT SUCCESS null", host().get(2));
-        assertEquals("{\"token\":\"{}\",\"uid\":\"42\"}", plugin.getLoginData().toString());
+        page(1).login("{\"user_sub_id\":\"43\",\"login_auth_key\":\"key2\"}");
+        assertEquals(List.of("7 LOGOUT SUCCESS null", "init true", "1 login success null"), host().subList(2, 5));
+        assertEquals("{\"token\":\"key2\",\"uid\":\"43\"}", plugin.getLoginData().toString());
     }
 
     @Test
@@ -89,18 +91,25 @@ public class SdkEnginePluginTest {
         init("url=" + server.url());
         plugin.login(activity);
         page(1).login(USER);
-        plugin.uploadRole(Map.of("role_id", "r1", "role_name", "hero", "level", 12, "server_name", ""));
-        for (int i = 0; i < 100 && server.roles.isEmpty(); i++) {
-            Thread.sleep(50);
+        for (int sdk : new int[] {35, 25}) { // java.util.Base64, then android.util.Base64
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+            plugin.uploadRole(Map.of("role_id", "r1", "role_name", "hero", "level", 12, "server_name", ""));
+            for (int i = 0; i < 100 && server.roles.size() < (sdk == 35 ? 1 : 2); i++) {
+                Thread.sleep(50);
+            }
         }
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 35);
         server.stop();
-        JSONObject got = new JSONObject(server.roles.get(0));
+        assertEquals(2, server.roles.size());
         JSONObject want = new JSONObject("{username:ann,gameid:'1001',roleid:r1,rolename:hero,rolelevel:'12',zoneid:'0',zonename:'0',xh:'42'}");
-        for (Iterator<String> keys = want.keys(); keys.hasNext(); ) {
-            String key = keys.next();
-            assertEquals(key, want.getString(key), got.getString(key));
+        for (String role : server.roles) {
+            JSONObject got = new JSONObject(role);
+            for (Iterator<String> keys = want.keys(); keys.hasNext(); ) {
+                String key = keys.next();
+                assertEquals(key, want.getString(key), got.getString(key));
+            }
+            assertTrue(new JSONObject(got.getString("ext")).has("time"));
         }
-        assertTrue(new JSONObject(got.getString("ext")).has("time"));
     }
 
     @Test
