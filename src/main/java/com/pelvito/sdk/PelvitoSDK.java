@@ -117,9 +117,8 @@ public class PelvitoSDK {
 		            Log.e("gmh", param.toString());
 		            JSONObject jb = new JSONObject(param);
 		            String data1=jb.toString();
-		            JSONObject object = new JSONObject();
 		            // Base64 (android.util.Base64 where java.util.Base64 is missing), then URL-encode
-		            if (Build.VERSION.SDK_INT>=26){
+		            if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.O){
 		                data1= Base64.getEncoder().encodeToString(data1.getBytes(StandardCharsets.UTF_8));
                     }else {
 		                data1= android.util.Base64.encodeToString(data1.getBytes(StandardCharsets.UTF_8), android.util.Base64.NO_WRAP);
