@@ -114,7 +114,6 @@ public class SdkEnginePlugin implements PluginProtocol {
 
     @Override
     public void uploadRole(Map map) {
-        String type = safelyGet(map, "type", "uKnown");
         final JSONObject extInfo = new JSONObject();
         try {
             extInfo.put("time", System.currentTimeMillis());
