@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
 /**
- * The start: does the host's part, with Robolectric as the Android host and the stand-ins of the host and of the H5
+ * Does the host's part, with Robolectric as the Android host and the stand-ins of the host and of the H5
  * server; page(n) checks that the dialog shows page n and answers as that page would. Not a test: run it with
  * mvn test -Dtest=HostExample.
  */

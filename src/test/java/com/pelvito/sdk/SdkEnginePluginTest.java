@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.util.ReflectionHelpers;
 
-/** The jobs, run through SdkEnginePlugin as its host calls it; the test does the page's part through its bridge. */
+/** SdkEnginePlugin run as its host calls it; the test does the page's part through its bridge. */
 @RunWith(RobolectricTestRunner.class)
 public class SdkEnginePluginTest {
     static final String USER = "{\"user_sub_id\":\"42\",\"login_auth_key\":\"key\",\"user_name\":\"ann\"}";
@@ -91,14 +91,15 @@ public class SdkEnginePluginTest {
         init("url=" + server.url());
         plugin.login(activity);
         page(1).login(USER);
-        for (int sdk : new int[] {35, 25}) { // java.util.Base64, then android.util.Base64
+        // java.util.Base64, then android.util.Base64
+        for (int sdk : new int[] {Build.VERSION_CODES.VANILLA_ICE_CREAM, Build.VERSION_CODES.N_MR1}) {
             ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
             plugin.uploadRole(Map.of("role_id", "r1", "role_name", "hero", "level", 12, "server_name", ""));
-            for (int i = 0; i < 100 && server.roles.size() < (sdk == 35 ? 1 : 2); i++) {
+            for (int i = 0; i < 100 && server.roles.size() < (sdk == Build.VERSION_CODES.N_MR1 ? 2 : 1); i++) {
                 Thread.sleep(50);
             }
         }
-        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 35);
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.VANILLA_ICE_CREAM);
         server.stop();
         assertEquals(2, server.roles.size());
         JSONObject want = new JSONObject("{username:ann,gameid:'1001',roleid:r1,rolename:hero,rolelevel:'12',zoneid:'0',zonename:'0',xh:'42'}");
